@@ -896,6 +896,10 @@ public class ElbeBexManager {
         this.rewardListener = rewardListener2;
     }
 
+    public void setBannerListener(BannerAdListener listener) {
+        this.bannerListener = listener;
+    }
+
     private void loadRewardAd() {
         Log.i("ElbeBexMain", "loadHwRewardAd: " + Thread.currentThread().getId());
         rewardRequestTime = System.currentTimeMillis();
