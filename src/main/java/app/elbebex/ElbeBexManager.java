@@ -556,6 +556,7 @@ public class ElbeBexManager {
                 trackRevenueLtv(adValue + "_Inter_Android_" + maxAd.getRevenue());
             }
         });
+        interRequestTime = System.currentTimeMillis();
         interstitialAd.loadAd();
     }
 
@@ -813,6 +814,7 @@ public class ElbeBexManager {
             }
         });
 
+        rewardRequestTime = System.currentTimeMillis();
         rewardedAd.loadAd();
     }
 
