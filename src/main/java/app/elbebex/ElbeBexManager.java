@@ -127,7 +127,8 @@ public class ElbeBexManager {
     private boolean bannerLoaded = false;
     private boolean interReady = false;
     /**
-     * Set when a reward is shown in place of an interstitial. Cleared in postRewardCloseCallBack.
+     * Set when a reward is shown in place of an interstitial. Cleared in postRewardCloseCallBack,
+     * or when that reward fails to display.
      */
     private boolean interToRewardPending = false;
     /**
@@ -739,7 +740,14 @@ public class ElbeBexManager {
                 trackAnalyticsEvent("ElbeBex", "RewardFailed", rewardScene);
                 rewardLoaded = false;
                 rewardWatched = false;
-                if (rewardListener != null) {
+                // A reward shown in place of an interstitial reports its failure to the
+                // interstitial listener as a close, as postRewardCloseCallBack does.
+                if (interToRewardPending) {
+                    interToRewardPending = false;
+                    if (interstitialListener != null) {
+                        interstitialListener.onInterstitialClosed(maxAd.getNetworkName().contains("Google") || maxAd.getNetworkName().contains("Facebook"));
+                    }
+                } else if (rewardListener != null) {
                     Log.i("ElbeBexMain", "onAdDisplayFailed: onRewardedVideoPlaybackError");
                     rewardListener.onRewardedVideoClosed();
                 }
@@ -940,6 +948,11 @@ public class ElbeBexManager {
     }
 
     private void showRewardAd() {
+        // Until the ad SDK has started there is no reward ad; onSdkInitialized creates and loads it.
+        if (rewardedAd == null) {
+            Log.i("ElbeBexMain", "showReward: ad SDK not started yet");
+            return;
+        }
         if(rewardedAd.isReady()) {
             rewardedAd.showAd();
         }

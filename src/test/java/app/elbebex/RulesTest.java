@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.Arrays;
@@ -84,6 +85,15 @@ public class RulesTest extends GameTestBase {
     }
 
     @Test
+    public void rewardShownForAnInterstitialThatFailsToDisplayClosesTheInterstitial() throws Exception {
+        launch("ae", "1");
+        events.clear();
+        manager.showInterAd();
+        adListener("rewardedAd").onAdDisplayFailed(new MaxAd("reward-unit", MaxAdFormat.REWARDED), new MaxError(-1));
+        assertEquals(Collections.singletonList("interClosed:false"), events);
+    }
+
+    @Test
     public void oneRewardCallbackPerShowAndNoneWithin3s() throws Exception {
         launch();
         manager.showRewardAdForScene("shop");
@@ -115,6 +125,14 @@ public class RulesTest extends GameTestBase {
         idle();
         assertTrue(logged("ElbeBexMain", "reward is not ready reload"));
         assertEquals(Collections.singletonList("rewardLoadFailed"), events);
+    }
+
+    @Test
+    public void rewardAskedForBeforeTheAdSdkStartsShowsNothing() {
+        manager.initialize(activity, "12345", "adjust-token", "");
+        manager.showRewardAdForScene("shop");
+        idle();
+        assertTrue(events.isEmpty());
     }
 
     @Test
