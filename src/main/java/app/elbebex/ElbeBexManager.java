@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -271,10 +272,18 @@ public class ElbeBexManager {
         Log.i("ElbeBexMain", "parseServerParams: " + str);
         final Request build = new Request.Builder().url(str).build();
         // The callback runs on an OkHttp worker thread, so parseServerConfig runs off the main
-        // thread. A failed request is only logged and not retried.
+        // thread. A failed request is logged, and without cached params, which the ad SDK then
+        // waits for, it is tried again in 10 s as while offline.
         new OkHttpClient().newCall(build).enqueue(new Callback() {
             public void onFailure(Call call, IOException iOException) {
                 Log.i("ElbeBexMain", "onFailure: " + iOException.toString());
+                if (!serverParamsCached) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        public void run() {
+                            ElbeBexManager.this.startInitSdk(str);
+                        }
+                    }, 10000);
+                }
             }
 
             public void onResponse(Call call, Response response) throws IOException {
@@ -289,6 +298,7 @@ public class ElbeBexManager {
                     ElbeBexManager.this.parseServerConfig(string);
                     return;
                 }
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
         });
@@ -465,8 +475,9 @@ public class ElbeBexManager {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This retry builds a new MaxInterstitialAd with a new listener rather
-                        // than reloading the old one.
+                        // This retry destroys the failed MaxInterstitialAd and builds a new one
+                        // with a new listener rather than reloading the old one.
+                        interstitialAd.destroy();
                         createInterAd();
                     }
                 }, delayMillis);

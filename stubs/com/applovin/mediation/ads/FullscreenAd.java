@@ -46,6 +46,13 @@ abstract class FullscreenAd {
         });
     }
 
+    /** Releases the ad, which reports nothing more. */
+    public void destroy() {
+        Log.i("AppLovin", format.getDisplayName() + " destroy: " + adUnitId);
+        listener = null;
+        ready = false;
+    }
+
     /** What watching the ad to its end reports between its display and its close. */
     void onWatched(MaxAd ad) {
     }
