@@ -191,8 +191,7 @@ public class ElbeBexManager {
             // the close to the interstitial listener. The daily count is committed right away, so
             // it survives a restart within the same day.
             interToRewardPending = true;
-            int todayWatch = ++todayWatchTimes;
-            prefsEditor.putInt("todayWatchTimes",todayWatch);
+            prefsEditor.putInt("todayWatchTimes", ++todayWatchTimes);
             prefsEditor.commit();
             showRewardAdForScene("test");
         } else if(isInterAdLoaded()){
@@ -222,7 +221,7 @@ public class ElbeBexManager {
      */
     private void requestServerConfig(String str) {
         Log.i("ElbeBexMain", "onCreate: initHwSDK");
-        String strURl = "";
+        String strURl;
         // A string that contains "http" or is 20 or more characters long is used as a full URL.
         // Anything else is treated as an appid. "&country=" is always appended, so a full URL must
         // already carry a query string.
@@ -252,7 +251,7 @@ public class ElbeBexManager {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     Log.i("ElbeBexMain", "InitSDK: network not available");
-                    ElbeBexManager.this.startInitSdk(str);
+                    startInitSdk(str);
                 }
             }, 10000);
         }
@@ -280,7 +279,7 @@ public class ElbeBexManager {
                 if (!serverParamsCached) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
-                            ElbeBexManager.this.startInitSdk(str);
+                            startInitSdk(str);
                         }
                     }, 10000);
                 }
@@ -289,13 +288,12 @@ public class ElbeBexManager {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     Headers headers = response.headers();
-                    for (int i = 0; i < headers.size(); i = i + 1) {
+                    for (int i = 0; i < headers.size(); i++) {
                         System.out.println(headers.name(i) + ": " + headers.value(i));
                         Log.i("ElbeBexMain", "onResponse: header " + headers.value(i));
                     }
                     Log.i("ElbeBexMain", "run: threadid:" + Thread.currentThread().getId());
-                    String string = response.body().string();
-                    ElbeBexManager.this.parseServerConfig(string);
+                    parseServerConfig(response.body().string());
                     return;
                 }
                 response.close();
@@ -437,11 +435,9 @@ public class ElbeBexManager {
                 interRetryAttempt = 0;
 
                 trackAnalyticsEvent("ElbeBex", "InterLoaded", "True");
-                long l3 = interRequestTime;
-                long l4 = System.currentTimeMillis();
                 // Load latency is in whole seconds, truncated. For example, 2500 ms is reported as
                 // "2".
-                long intervalTime = (l4-l3)/1000;
+                long intervalTime = (System.currentTimeMillis() - interRequestTime) / 1000;
                 trackAnalyticsEvent("ElbeBex", "InterLoadedSuccessTime", "" + intervalTime);
 
                 if (maxAd.getNetworkName().contains("Facebook")){
@@ -457,13 +453,11 @@ public class ElbeBexManager {
             public void onAdLoadFailed(String s, MaxError maxError) {
                 Log.i("ElbeBexMain", "onAdLoadFailed: ");
                 trackAnalyticsEvent("ElbeBex", "InterLoaded", "Failed");
-                long l3 = interRequestTime;
-                long l4 = System.currentTimeMillis();
-                long intervalTime = (l4-l3)/1000;
+                long intervalTime = (System.currentTimeMillis() - interRequestTime) / 1000;
                 trackAnalyticsEvent("ElbeBex", "InterLoadedFailedTime", "" + intervalTime);
 
                 interFacebookLoaded = false;
-                interRetryAttempt = interRetryAttempt + 1;
+                interRetryAttempt++;
                 if (interstitialListener != null) {
                     interstitialListener.onInterstitialLoadFailed();
                 }
@@ -647,10 +641,9 @@ public class ElbeBexManager {
     }
 
     private void addBannerToView() {
-        int adHeight;
         // Tablets, meaning SCREENLAYOUT_SIZE_LARGE or larger, get a 90 dp banner. Phones get 50
         // dp. In both cases the banner is full width and bottom-centred.
-        adHeight = isTablet(appContext) ? 90 : 50;
+        int adHeight = isTablet(appContext) ? 90 : 50;
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, AppLovinSdkUtils.dpToPx(appContext, adHeight));
         adParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
@@ -685,9 +678,7 @@ public class ElbeBexManager {
                 Log.i("ElbeBexMain", "onAdLoaded: ");
                 rewardRetryAttempt = 0;
                 trackAnalyticsEvent("ElbeBex", "RewardLoaded", "True");
-                long l3 = rewardRequestTime;
-                long l4 = System.currentTimeMillis();
-                long intervalTime = (l4 - l3) / 1000;
+                long intervalTime = (System.currentTimeMillis() - rewardRequestTime) / 1000;
                 trackAnalyticsEvent("ElbeBex", "RewardLoadedSuccessTime", "" + intervalTime);
                 Log.i("ElbeBexMain", "onRewardedVideoLoadSuccess: " + intervalTime);
                 rewardLoaded = true;
@@ -700,12 +691,10 @@ public class ElbeBexManager {
             @Override
             public void onAdLoadFailed(String s, MaxError maxError) {
                 Log.i("ElbeBexMain", "onAdLoadFailed: ");
-                rewardRetryAttempt = rewardRetryAttempt + 1;
+                rewardRetryAttempt++;
                 trackAnalyticsEvent("ElbeBex", "RewardLoaded", "Failed");
                 Log.i("ElbeBexMain", "onRewardedVideoLoadFailure: " + maxError.getCode() + " rewardRetryAttempt:" + rewardRetryAttempt);
-                long l3 = rewardRequestTime;
-                long l4 = System.currentTimeMillis();
-                long intervalTime = (l4 - l3) / 1000;
+                long intervalTime = (System.currentTimeMillis() - rewardRequestTime) / 1000;
                 trackAnalyticsEvent("ElbeBex", "RewardLoadedFailedTime", "" + intervalTime);
 
                 rewardLoaded = false;
@@ -1146,8 +1135,7 @@ public class ElbeBexManager {
      * match none are returned unchanged.
      */
     private String normalizeNetworkName(String str) {
-        String normalizeName = "";
-        normalizeName = str;
+        String normalizeName = str;
         if (normalizeName.contains("Pangle")) {
             normalizeName = "CSJ";
         } else if (normalizeName.contains("Unity")) {
@@ -1330,17 +1318,9 @@ public class ElbeBexManager {
         // For example, ("ElbeBex", "InterLoaded", "True") sets lastEventLabel to
         // "ElbeBex:InterLoaded:True" and logs the event "ElbeBex" with InterLoaded=True.
         if (!(str2 == null || "" == str2 || " " == str2)) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(lastEventLabel);
-            sb.append(":");
-            sb.append(str2);
-            lastEventLabel = sb.toString();
+            lastEventLabel = lastEventLabel + ":" + str2;
             if (!(str3 == null || "" == str3 || " " == str3)) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(lastEventLabel);
-                sb2.append(":");
-                sb2.append(str3);
-                lastEventLabel = sb2.toString();
+                lastEventLabel = lastEventLabel + ":" + str3;
             }
         }
         Bundle bundle = new Bundle();
