@@ -217,18 +217,18 @@ public class ElbeBexManager {
     }
 
     /**
-     * 向服务端请求参数，str为appid或完整的请求地址
+     * 向服务端请求参数，appIdOrUrl为appid或完整的请求地址
      */
-    private void requestServerConfig(String str) {
+    private void requestServerConfig(String appIdOrUrl) {
         Log.i("ElbeBexMain", "onCreate: initHwSDK");
-        String strURl;
+        String url;
         // A string that contains "http" or is 20 or more characters long is used as a full URL.
         // Anything else is treated as an appid. "&country=" is always appended, so a full URL must
         // already carry a query string.
-        if (str.contains("http") || str.length() >= 20) {
-            strURl = str;
+        if (appIdOrUrl.contains("http") || appIdOrUrl.length() >= 20) {
+            url = appIdOrUrl;
         } else {
-            strURl = "https://console.adconfig.example/advertise/tab_json?appid=" + str;
+            url = "https://console.adconfig.example/advertise/tab_json?appid=" + appIdOrUrl;
         }
         String currentCountryCode = getCountryCode(this.appContext);
         // Anything other than a two-letter locale country, including empty, is sent as "-1". For
@@ -236,50 +236,50 @@ public class ElbeBexManager {
         if (currentCountryCode.length() != 2) {
             currentCountryCode = "-1";
         }
-        strURl = strURl + "&country=" + currentCountryCode;
-        Log.i("ElbeBexMain", "onCreate: strURl:" + strURl);
-        startInitSdk(strURl);
+        url = url + "&country=" + currentCountryCode;
+        Log.i("ElbeBexMain", "onCreate: strURl:" + url);
+        startInitSdk(url);
     }
 
-    private void startInitSdk(final String str) {
+    private void startInitSdk(final String url) {
         if (isNetworkAvailable(this.appContext)) {
             Log.i("ElbeBexMain", "InitSDK: network available");
-            fetchServerParams(str);
+            fetchServerParams(url);
         } else {
             // While offline, this retries every 10 s with no limit. new Handler() binds to the
             // calling thread's Looper, so this must be called on a Looper thread.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     Log.i("ElbeBexMain", "InitSDK: network not available");
-                    startInitSdk(str);
+                    startInitSdk(url);
                 }
             }, 10000);
         }
     }
 
-    private void fetchServerParams(String str) {
+    private void fetchServerParams(String url) {
         try {
             Log.i("ElbeBexMain", "Time2 parseServerParams");
-            downloadServerParams(str);
+            downloadServerParams(url);
         } catch (Exception e) {
             Log.i("ElbeBexMain", "initHwSDK: " + e.toString());
             e.printStackTrace();
         }
     }
 
-    private void downloadServerParams(String str) throws Exception {
-        Log.i("ElbeBexMain", "parseServerParams: " + str);
-        final Request build = new Request.Builder().url(str).build();
+    private void downloadServerParams(String url) throws Exception {
+        Log.i("ElbeBexMain", "parseServerParams: " + url);
+        final Request request = new Request.Builder().url(url).build();
         // The callback runs on an OkHttp worker thread, so parseServerConfig runs off the main
         // thread. A failed request is logged, and without cached params, which the ad SDK then
         // waits for, it is tried again in 10 s as while offline.
-        new OkHttpClient().newCall(build).enqueue(new Callback() {
-            public void onFailure(Call call, IOException iOException) {
-                Log.i("ElbeBexMain", "onFailure: " + iOException.toString());
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            public void onFailure(Call call, IOException e) {
+                Log.i("ElbeBexMain", "onFailure: " + e.toString());
                 if (!serverParamsCached) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
-                            startInitSdk(str);
+                            startInitSdk(url);
                         }
                     }, 10000);
                 }
@@ -302,51 +302,51 @@ public class ElbeBexManager {
         });
     }
 
-    public void parseServerConfig(String str) {
+    public void parseServerConfig(String body) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(body);
             // getString throws JSONException on any missing key. The conf keys ae, af, ab, aa, ad,
             // ac and ce and all the top-level token keys are required, and a missing one aborts
             // the whole parse before anything is stored. mb, mc, md and me are optional.
-            JSONObject jSONObject2 = jSONObject.getJSONObject("conf");
-            interToRewardCount = jSONObject2.getString("ae");
-            interToRewardInterval = jSONObject2.getString("af");
+            JSONObject conf = json.getJSONObject("conf");
+            interToRewardCount = conf.getString("ae");
+            interToRewardInterval = conf.getString("af");
 
-            interAdsInterval = jSONObject2.getString("ab");
-            noAdTime = jSONObject2.getString("aa");
-            noAdsInterval = jSONObject2.getString("ad");
-            interAdsCount = jSONObject2.getString("ac");
-            splashAdSwitch = jSONObject2.getString("ce");
-            Log.i("ElbeBexMain", "parseJSONWithJSONObject: " + jSONObject.toString());
-            if (jSONObject2.has("mb")) {
-                rewardAdUnitId = jSONObject2.getString("mb");
+            interAdsInterval = conf.getString("ab");
+            noAdTime = conf.getString("aa");
+            noAdsInterval = conf.getString("ad");
+            interAdsCount = conf.getString("ac");
+            splashAdSwitch = conf.getString("ce");
+            Log.i("ElbeBexMain", "parseJSONWithJSONObject: " + json.toString());
+            if (conf.has("mb")) {
+                rewardAdUnitId = conf.getString("mb");
             } else {
                 Log.e("ElbeBexMain", "告知对接人员，没有激励id");
             }
-            if (jSONObject2.has("mc")) {
-                interAdUnitId = jSONObject2.getString("mc");
+            if (conf.has("mc")) {
+                interAdUnitId = conf.getString("mc");
             } else {
                 Log.e("ElbeBexMain", "告知对接人员，没有插屏id");
             }
-            if (jSONObject2.has("md")) {
-                bannerAdUnitId = jSONObject2.getString("md");
+            if (conf.has("md")) {
+                bannerAdUnitId = conf.getString("md");
                 Log.i("ElbeBexMain", "yjg parseJSONWithJSONObject: createBannerAd:" + bannerAdUnitId);
             } else {
                 Log.e("ElbeBexMain", "告知对接人员，没有banner id");
             }
-            if (jSONObject2.has("me")) {
-                debuggerEnabled = jSONObject2.getString("me");
+            if (conf.has("me")) {
+                debuggerEnabled = conf.getString("me");
             }
 
-            adjustToken = jSONObject.getString("adjust_token");
-            importantToken = jSONObject.getString("hwImportantToken");
-            guideFinishToken = jSONObject.getString("hwGuideFinishToken");
-            levelToken = jSONObject.getString("hwLevelToken");
-            monetizationToken = jSONObject.getString("hwMonetizationToken");
-            purchaseToken = jSONObject.getString("hwPurchaseToken");
-            videoHighToken = jSONObject.getString("hwVideohighToken");
-            videoLowToken = jSONObject.getString("hwVideolowToken");
-            showCloseToken = jSONObject.getString("hwShowCloseToken");
+            adjustToken = json.getString("adjust_token");
+            importantToken = json.getString("hwImportantToken");
+            guideFinishToken = json.getString("hwGuideFinishToken");
+            levelToken = json.getString("hwLevelToken");
+            monetizationToken = json.getString("hwMonetizationToken");
+            purchaseToken = json.getString("hwPurchaseToken");
+            videoHighToken = json.getString("hwVideohighToken");
+            videoLowToken = json.getString("hwVideolowToken");
+            showCloseToken = json.getString("hwShowCloseToken");
             Log.e("ElbeBexMain", "parseJSONWithJSONObject: adjust_token:" + adjustToken);
             // These pref keys are read back in initialize and initAppLovinSdk. A rename here must
             // be made there as well.
@@ -450,7 +450,7 @@ public class ElbeBexManager {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 Log.i("ElbeBexMain", "onAdLoadFailed: ");
                 trackAnalyticsEvent("ElbeBex", "InterLoaded", "Failed");
                 long intervalTime = (System.currentTimeMillis() - interRequestTime) / 1000;
@@ -592,7 +592,7 @@ public class ElbeBexManager {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     Log.i("ElbeBexMain", "banner onAdLoadFailed: ");
                     bannerLoaded = false;
                 }
@@ -689,7 +689,7 @@ public class ElbeBexManager {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 Log.i("ElbeBexMain", "onAdLoadFailed: ");
                 rewardRetryAttempt++;
                 trackAnalyticsEvent("ElbeBex", "RewardLoaded", "Failed");
@@ -902,8 +902,8 @@ public class ElbeBexManager {
         this.interstitialListener = listener;
     }
 
-    public void setRewardListener(RewardedAdListener rewardListener2) {
-        this.rewardListener = rewardListener2;
+    public void setRewardListener(RewardedAdListener listener) {
+        this.rewardListener = listener;
     }
 
     public void setBannerListener(BannerAdListener listener) {
@@ -928,10 +928,10 @@ public class ElbeBexManager {
      * The scene labels every later reward analytics event. It is also stored in prefs. The last
      * show time is updated even when no ad is ready.
      */
-    public void showRewardAdForScene(String str) {
-        rewardScene = str;
+    public void showRewardAdForScene(String scene) {
+        rewardScene = scene;
         Log.i("ElbeBexMain", "ShowReward: rewardId:" + rewardAdUnitId + " Thread id:" + Thread.currentThread().getId());
-        prefsEditor.putString("RewardScene", str);
+        prefsEditor.putString("RewardScene", scene);
         prefsEditor.commit();
 
         if (Thread.currentThread().getId() == 1) {
@@ -968,21 +968,21 @@ public class ElbeBexManager {
     /**
      * 通过importantToken发送HwAds事件
      */
-    public void trackElbeBexEvent(String str) {
+    public void trackElbeBexEvent(String value) {
         // importantToken stays empty until server params are parsed or read from the cache, so
         // events sent earlier carry an empty token.
         AdjustEvent adjustEvent = new AdjustEvent(this.importantToken);
-        adjustEvent.a("ElbeBex", str);
+        adjustEvent.a("ElbeBex", value);
         Adjust.trackEvent(adjustEvent);
     }
 
     /**
      * 通过showCloseToken发送广告展示/关闭事件
      */
-    public void trackCloseEvent(String str) {
+    public void trackCloseEvent(String value) {
         // showCloseToken comes from server config, like importantToken.
         AdjustEvent adjustEvent = new AdjustEvent(this.showCloseToken);
-        adjustEvent.a("ElbeBex", str);
+        adjustEvent.a("ElbeBex", value);
         Adjust.trackEvent(adjustEvent);
     }
 
@@ -1067,9 +1067,9 @@ public class ElbeBexManager {
     /**
      * 发送广告收益LTV事件
      */
-    public void trackRevenueLtv(String str) {
+    public void trackRevenueLtv(String value) {
         AdjustEvent adjustEvent = new AdjustEvent(this.importantToken);
-        adjustEvent.a("HwLTVRevenue", str);
+        adjustEvent.a("HwLTVRevenue", value);
         Adjust.trackEvent(adjustEvent);
     }
 
@@ -1113,7 +1113,7 @@ public class ElbeBexManager {
     }
 
     private void postFirebaseRevenueEvent(MaxAd maxAd) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
         Bundle params = new Bundle();
 
         double revenue = maxAd.getRevenue();
@@ -1126,7 +1126,7 @@ public class ElbeBexManager {
         params.putString("adNetwork", networkName);
         params.putString("adFormat", maxAd.getFormat().getDisplayName());
 
-        mFirebaseAnalytics.logEvent("Ad_Impression_Revenue1", params);
+        firebaseAnalytics.logEvent("Ad_Impression_Revenue1", params);
         Log.i("ElbeBexMain", "postFirebaseEvent: revenue:" + revenue + " networkName:" + networkName);
     }
 
@@ -1134,8 +1134,8 @@ public class ElbeBexManager {
      * The first match in this order wins. A name containing "Google" becomes "Admob". Names that
      * match none are returned unchanged.
      */
-    private String normalizeNetworkName(String str) {
-        String normalizeName = str;
+    private String normalizeNetworkName(String networkName) {
+        String normalizeName = networkName;
         if (normalizeName.contains("Pangle")) {
             normalizeName = "CSJ";
         } else if (normalizeName.contains("Unity")) {
@@ -1313,21 +1313,21 @@ public class ElbeBexManager {
         return rewardLoaded;
     }
 
-    public void trackAnalyticsEvent(String str, String str2, String str3) {
-        lastEventLabel = str;
+    public void trackAnalyticsEvent(String eventName, String paramName, String paramValue) {
+        lastEventLabel = eventName;
         // For example, ("ElbeBex", "InterLoaded", "True") sets lastEventLabel to
         // "ElbeBex:InterLoaded:True" and logs the event "ElbeBex" with InterLoaded=True.
-        if (!(str2 == null || "" == str2 || " " == str2)) {
-            lastEventLabel = lastEventLabel + ":" + str2;
-            if (!(str3 == null || "" == str3 || " " == str3)) {
-                lastEventLabel = lastEventLabel + ":" + str3;
+        if (!(paramName == null || "" == paramName || " " == paramName)) {
+            lastEventLabel = lastEventLabel + ":" + paramName;
+            if (!(paramValue == null || "" == paramValue || " " == paramValue)) {
+                lastEventLabel = lastEventLabel + ":" + paramValue;
             }
         }
         Bundle bundle = new Bundle();
         // Nothing is sent to the event logger unless both the key and the value are present.
-        if (!(str2 == null || "" == str2 || " " == str2 || str3 == null || "" == str3 || " " == str3)) {
-            bundle.putString(str2, str3);
-            eventLogger.logEvent(str, bundle);
+        if (!(paramName == null || "" == paramName || " " == paramName || paramValue == null || "" == paramValue || " " == paramValue)) {
+            bundle.putString(paramName, paramValue);
+            eventLogger.logEvent(eventName, bundle);
         }
     }
 
