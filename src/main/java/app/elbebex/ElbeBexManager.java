@@ -71,7 +71,7 @@ public class ElbeBexManager {
      * Static and starting at 0, so the first callback check always passes.
      */
     private static long lastCallbackStamp;
-    private static final List<String> requiredPermissions = new ArrayList();
+    private static final List<String> requiredPermissions = new ArrayList<>();
     private Activity activity;
     private Context appContext;
     private String adjustToken = "";
@@ -1183,7 +1183,7 @@ public class ElbeBexManager {
 
         // prefs and prefsEditor are assigned here. Any method that touches them, such as
         // showInterAd or parseServerConfig, requires initialize to have passed this point.
-        prefs = appContext.getSharedPreferences("HwSDK", 0);
+        prefs = appContext.getSharedPreferences("HwSDK", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // On first launch, LastLoginTime defaults to 0, which formats to 1970-01-01, so isNewDay
         // is true. Its commit, together with the one below, also persists InstallTime.
